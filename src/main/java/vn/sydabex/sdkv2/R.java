@@ -5,8 +5,8 @@ public final class R {
     }
 
     public static final class anim {
-        public static final int pop_in = 2130772000;
-        public static final int pop_out = 2130772001;
+        public static final int pop_in = 2130837536;
+        public static final int pop_out = 2130837537;
         public static final int rotate_spinner_smooth = 2130772002;
         public static final int slide_down_in = 2130772003;
         public static final int slide_down_out = 2130772004;
@@ -16,7 +16,7 @@ public final class R {
         public static final int slide_right_out = 2130772008;
         public static final int slide_up_in = 2130772009;
         public static final int slide_up_out = 2130772010;
-        public static final int top_in_then_out = 2130772011;
+        public static final int top_in_then_out = 2130837547;
 
         private anim() {
         }

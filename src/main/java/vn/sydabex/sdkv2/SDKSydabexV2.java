@@ -1077,6 +1077,7 @@ public class SDKSydabexV2 {
                 }
                 // Get new FCM registration token
                 String token = task.getResult();
+                Utils.saveNotifyToken(context, token);
                 Log.e(TAG, "token_fcm 0: " + token);
                 // The topic name is the app id, so every install of the same app shares one topic.
                 FCMInit.subscribeTopic(Utils.getAppId(context));

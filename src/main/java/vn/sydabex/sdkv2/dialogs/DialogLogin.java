@@ -489,24 +489,7 @@ public class DialogLogin {
     }
 
     public String getFacebookPageURL(Context context, String gameId) {
-        String FACEBOOK_URL = "https://www.facebook.com/";
-        String FACEBOOK_PAGE_ID = gameId;
-        PackageManager packageManager = context.getPackageManager();
-        try {
-            PackageInfo versionCode = packageManager.getPackageInfo("com.facebook.katana", 0);
-            if (versionCode.versionCode >= 3002850) {
-                //newer versions of fb app
-                Log.d("facewebmodal", FACEBOOK_PAGE_ID);
-                return "fb://page/" + FACEBOOK_PAGE_ID;
-            }
-        } catch (PackageManager.NameNotFoundException e) {
-            // fb app not installed
-            return FACEBOOK_URL + FACEBOOK_PAGE_ID;
-        }
-
-        // older versions of fb app
-        Log.d("page", FACEBOOK_PAGE_ID);
-        return "fb://page/" + FACEBOOK_PAGE_ID;
+        return Utils.getFacebookPageURL(context, gameId);
     }
 
     public String getFacebookGruopURL(Context context, String gameId) {

@@ -399,7 +399,7 @@ public class DialogLoginForConnectNew {
 
 			@Override
 			public void run() {
-				Map<String, String> mParams = new HashMap<String, String>();
+				HashMap<String, String> mParams = new HashMap<String, String>();
 				mParams.put("signed_request", Utils.getParamsLoginBig4ConnectAcc(mActivity, big4_access_token, big4_type));
 
 				JsonParser.getPOSTResponse(
@@ -456,7 +456,7 @@ public class DialogLoginForConnectNew {
 			@Override
 			public void run() {
 
-				Map<String, String> mParams = new HashMap<String, String>();
+				HashMap<String, String> mParams = new HashMap<String, String>();
 
 				mParams.put("param", Utils.getDefaultParamsPost(mActivity));
 

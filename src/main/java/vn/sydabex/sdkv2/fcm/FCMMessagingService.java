@@ -61,6 +61,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onNewToken(@NonNull String token) {
+        Utils.saveNotifyToken(this, token);
         AppsFlyerLib.getInstance().updateServerUninstallToken(getApplicationContext(), token);
         sendRegistrationToServer(token);
         Airbridge.registerPushToken(token);

@@ -128,6 +128,7 @@ public class WarningButton implements View.OnClickListener {
         grLeftBtn = (ImageView) supportView.findViewById(R.id.gruop_left_btn);
         supportBtn = (ImageView) supportView.findViewById(R.id.support_btn);
         supportLeftBtn = (ImageView) supportView.findViewById(R.id.support_left_btn);
+        fakeViewConer = supportView.findViewById(R.id.ll_fake_coner);
         newBtn.setOnClickListener(this);
         accBtn.setOnClickListener(this);
         fbBtn.setOnClickListener(this);
