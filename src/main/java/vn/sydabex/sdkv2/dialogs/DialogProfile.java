@@ -69,7 +69,9 @@ public class DialogProfile {
         WebView wv = (WebView) mDialog.findViewById(R.id.wv);
         wv.getSettings().setJavaScriptEnabled(true);
         wv.setWebViewClient(new WebViewClient());
-        wv.loadUrl(url + Utils.getWebParams(activity));
+        // The web params start with "?"; a url that has a query already takes them after "&".
+        String params = Utils.getWebParams(activity);
+        wv.loadUrl(url.contains("?") ? url + "&" + params.substring(1) : url + params);
         mDialog.show();
     }
 }
