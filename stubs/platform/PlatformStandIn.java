@@ -40,6 +40,7 @@ public class PlatformStandIn {
     private final HttpServer server;
     private JSONObject config;
     private String updateLink;
+    private String noticeMessage;
     private int lastAccountId;
     private int lastTranId;
     private final Map<String, JSONObject> accounts = new HashMap<>();   // "kind:key" → user_info
@@ -92,6 +93,11 @@ public class PlatformStandIn {
         updateLink = link;
     }
 
+    /** The next getInfoAuthen answer is a notice with this message, once. */
+    public synchronized void offerNotice(String message) {
+        noticeMessage = message;
+    }
+
     /** Plays the web login page's part: the access token it would hand over for this user name. */
     public synchronized String webLogin(String userName) {
         return login("web", userName, "0", userName);
@@ -119,6 +125,7 @@ public class PlatformStandIn {
         orders.clear();
         recorded.clear();
         updateLink = null;
+        noticeMessage = null;
         prices.clear();
         prices.put("com.sollemex.g28.pack1", "20000");
         prices.put("com.sollemex.g28.pack2", "50000");
@@ -183,6 +190,11 @@ public class PlatformStandIn {
             case "/Oauthv2/getGame.json":
                 return config;
             case "/Oauthv2/getInfoAuthen.json":
+                if (noticeMessage != null) {
+                    JSONObject notice = fail("notice", noticeMessage);
+                    noticeMessage = null;
+                    return notice;
+                }
                 if (user == null) return fail("1", "Session expired, please log in again");
                 JSONObject out = new JSONObject().put("status", "0").put("user_info", user);
                 if (updateLink != null) {

@@ -12,6 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -90,5 +93,34 @@ public class LogoutTest extends AppTestSupport {
         assertTrue(update.isShowing());
         assertNotNull(update.findViewById(R.id.btDownloadNow));
         assertNull(unity("OnLogoutSuccess"));
+    }
+
+    @Test
+    public void aNoticeAsksAgainAndAStillGuestAccountGetsTheReminder() throws Exception {
+        launch();
+        loginAsGuest();
+        String guestToken = Utils.getSoapAccessToken(activity);
+        activity.logout();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConnect).performClick();
+        platform.offerNotice("Server busy");
+        int seconds = Utils.SHOW_CONNECT_TIME;
+        Utils.SHOW_CONNECT_TIME = 1;
+        try {
+            page(DialogLoginForConnectNew.mDialog, "SDKLoginSuccess", tokenParam(guestToken));
+            waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnTryAgain) != null);
+            Dialog notice = ShadowDialog.getLatestDialog();
+            assertEquals("Server busy", ((TextView) notice.findViewById(R.id.tvMessage)).getText().toString());
+            notice.findViewById(R.id.btnTryAgain).performClick();
+            waitFor(() -> SDKSydabexV2.connectAccountView != null && SDKSydabexV2.connectAccountView.isShowing);
+        } finally {
+            Utils.SHOW_CONNECT_TIME = seconds;
+            SDKSydabexV2.connectThread.setRuning(false);
+        }
+        assertEquals("1", Utils.getUserType(activity));
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View reminder = content.getChildAt(content.getChildCount() - 1);
+        reminder.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tvConnect).isShown());
+        SDKSydabexV2.destroyConnectView();
     }
 }
