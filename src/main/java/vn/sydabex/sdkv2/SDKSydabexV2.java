@@ -342,6 +342,7 @@ public class SDKSydabexV2 {
                             @Override
                             public void onErrorResponse(VolleyError volleyError) {
                                 DialogUtils.showDismissDialog();
+                                vSetupGameInfo(null);
                             }
                         });
 

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.WindowManager;
@@ -16,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
@@ -91,6 +94,23 @@ public class GameStartTest extends AppTestSupport {
         assertTrue(Utils.isEnableWarningAge2(activity));
         assertEquals("v2", Utils.getVersionWeb(activity));
         assertEquals("100200300", Utils.getFanpageId(activity));
+    }
+
+    @Test
+    public void noGameConfigAndNoStoredVersionShowsTheErrorDialog() {
+        String getGame = GlobalConstant.API_GET_GAME_V2;
+        GlobalConstant.API_GET_GAME_V2 = GlobalConstant.URL_MAIN_PLF + "/Oauthv2/none.json";
+        try {
+            GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(game.getString(R.string.errorConnect), shadowOf(error).getMessage().toString());
+            error.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(game.isFinishing());
+        } finally {
+            GlobalConstant.API_GET_GAME_V2 = getGame;
+        }
     }
 
     /** Age-warning overlays (layout warningage_button, the one with ivText) attached to the window manager. */
