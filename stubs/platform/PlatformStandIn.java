@@ -41,6 +41,7 @@ public class PlatformStandIn {
     private JSONObject config;
     private String updateLink;
     private String noticeMessage;
+    private final Map<String, String> brokenPages = new HashMap<>();   // path → next plain answer
     private int lastAccountId;
     private int lastTranId;
     private final Map<String, JSONObject> accounts = new HashMap<>();   // "kind:key" → user_info
@@ -98,6 +99,11 @@ public class PlatformStandIn {
         noticeMessage = message;
     }
 
+    /** The next answer at this path (no host) is this plain page with status 200, not Base64 JSON. */
+    public synchronized void breakNextAnswer(String path, String page) {
+        brokenPages.put(path, page);
+    }
+
     /** Plays the web login page's part: the access token it would hand over for this user name. */
     public synchronized String webLogin(String userName) {
         return login("web", userName, "0", userName);
@@ -126,6 +132,7 @@ public class PlatformStandIn {
         recorded.clear();
         updateLink = null;
         noticeMessage = null;
+        brokenPages.clear();
         prices.clear();
         prices.put("com.sollemex.g28.pack1", "20000");
         prices.put("com.sollemex.g28.pack2", "50000");
@@ -155,8 +162,11 @@ public class PlatformStandIn {
         JSONObject in = form.containsKey("param") ? decode(form.get("param"))
                 : form.containsKey("signed_request") ? decode(form.get("signed_request")) : new JSONObject(form);
         recorded.add(new String[]{path, in.toString()});
+        String broken = brokenPages.remove(path);
         try {
-            if (host.equals(API) && path.startsWith("/static/") && path.endsWith(".png")) {
+            if (broken != null) {
+                send(ex, 200, "text/html", bytes(broken));
+            } else if (host.equals(API) && path.startsWith("/static/") && path.endsWith(".png")) {
                 send(ex, 200, "image/png", PNG);
             } else if (host.equals("oauth2.googleapis.com") && path.equals("/token")) {
                 String code = in.optString("code");

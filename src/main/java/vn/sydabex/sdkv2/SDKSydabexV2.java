@@ -224,7 +224,9 @@ public class SDKSydabexV2 {
         connectThread = new MyThread(new Runnable() {
             @Override
             public void run() {
-                while (connectThread.isRuning()) {
+                // Each loop reads its own thread's flag, so a replaced thread ends.
+                final MyThread self = (MyThread) Thread.currentThread();
+                while (self.isRuning()) {
                     try {
                         Thread.sleep(Utils.SHOW_CONNECT_TIME*1000);
                         h.post(new Runnable() {
@@ -232,7 +234,7 @@ public class SDKSydabexV2 {
                             public void run() {
                                 // The flag is checked again on the main thread because the thread
                                 // may have been stopped while this post was queued.
-                                if (connectThread.isRuning()) {
+                                if (self.isRuning()) {
                                     showConnectView();
                                 }
                             }
@@ -334,7 +336,7 @@ public class SDKSydabexV2 {
                                     JSONObject jsonInput = new JSONObject(decode);
                                     vSetupGameInfo(jsonInput);
                                     Log.e("responseGetGame", "___" + decode);
-                                } catch (JSONException e) {
+                                } catch (JSONException | IllegalArgumentException e) {
                                     e.printStackTrace();
                                 }
                             }
@@ -653,6 +655,7 @@ public class SDKSydabexV2 {
         @Override
         public void onServiceDisconnected(ComponentName name) {
             mService = null;
+            isInAppBillingConnected = false;
             mOnInitGoogleBillingListener.onInitGoogleBillingFailed("disconnected");
         }
 
@@ -1122,6 +1125,7 @@ public class SDKSydabexV2 {
     }
 
     public static OnInitGoogleBillingListener mOnInitGoogleBillingListener;
+    private static boolean isBillingBound;
 
     public static void vInitGoogleBillingStart(Activity activity, OnInitGoogleBillingListener onInitGoogleBillingListener) {
         Log.e("SDK", "vInitGoogleBillingStart");
@@ -1130,17 +1134,17 @@ public class SDKSydabexV2 {
         // to the Play Store package.
         Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
         serviceIntent.setPackage("com.android.vending");
-        activity.bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE);
+        isBillingBound = activity.bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE);
     }
 
     /**
-     * mService is set only in onServiceConnected, so the unbind happens only after a connection
-     * has been made.
+     * Unbinds whenever the bind succeeded, whether or not the service is connected now.
      */
     public static void vInitGoogleBillingStop(Activity activity) {
         Log.e("SDK", "vInitGoogleBillingStop");
-        if (mService != null) {
+        if (isBillingBound) {
             Log.e("SDK", "vInitGoogleBillingStop unbindService");
+            isBillingBound = false;
             activity.unbindService(mServiceConn);
         }
     }

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -43,6 +44,14 @@ public abstract class AppTestSupport {
     @Before
     public void clearRecords() {
         UnityPlayer.messages.clear();
+    }
+
+    /** Removes the SDK's overlays while this test's looper still runs their windows' teardown. */
+    @After
+    public void removeOverlays() {
+        SDKSydabexV2.hideDashBoard1();
+        SDKSydabexV2.hideWarningAge1();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Creates, starts and resumes GameActivity, then waits until the game config is applied. */

@@ -113,6 +113,16 @@ public class GameStartTest extends AppTestSupport {
         }
     }
 
+    @Test
+    public void aGameConfigThatIsNotBase64ChangesNothing() {
+        platform.breakNextAnswer("/Oauthv2/getGame.json", "<html><body>Internal Server Error</body></html>");
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        waitFor(() -> !platform.requests("/Oauthv2/getGame.json").isEmpty());
+        settle();
+        assertEquals("", Utils.getVersionWeb(game));
+        assertFalse(game.isFinishing());
+    }
+
     /** Age-warning overlays (layout warningage_button, the one with ivText) attached to the window manager. */
     private int ageOverlays() {
         WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);

@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -93,6 +94,16 @@ public class LogoutTest extends AppTestSupport {
         assertTrue(update.isShowing());
         assertNotNull(update.findViewById(R.id.btDownloadNow));
         assertNull(unity("OnLogoutSuccess"));
+    }
+
+    @Test
+    public void connectPageErrorLinksBackToTheFailedAddress() {
+        launch();
+        new DialogLoginForConnectNew(activity);
+        WebView wv = DialogLoginForConnectNew.mDialog.findViewById(R.id.wv);
+        shadowOf(wv).getWebViewClient().onReceivedError(wv, -2, "offline", "https://web.publisher.example/connect?a=1&b=2");
+        assertTrue(shadowOf(wv).getLastLoadDataWithBaseURL().data
+                .contains("href=\"https://web.publisher.example/connect?a=1&amp;b=2\""));
     }
 
     @Test

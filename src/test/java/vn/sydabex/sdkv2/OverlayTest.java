@@ -1,17 +1,23 @@
 package vn.sydabex.sdkv2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,10 +69,41 @@ public class OverlayTest extends AppTestSupport {
     @Test
     public void warningButtonAttachesOnceItsIconLoadsAndItsMenuOpensTheProfile() {
         launch();
-        new WarningAge(activity);
+        WarningAge age = new WarningAge(activity);
         waitFor(() -> overlayWith(R.id.new_btn) != null);
         overlayWith(R.id.new_btn).findViewById(R.id.account_btn).performClick();
         assertTrue(profileUrl().startsWith("https://web.publisher.example/dashboard?profile=1"));
+        age.onDestroy();
+        assertNull(overlayWith(R.id.new_btn));
+    }
+
+    @Test
+    public void ageOverlayTapExpandsInPlaceHidesShowsAndLeavesOnDestroy() {
+        launch();
+        FloatingWarningAge age = new FloatingWarningAge(activity);
+        View view = age.ivFloating;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals(0, ((WindowManager.LayoutParams) view.getLayoutParams()).x);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.ivText).getVisibility());
+
+        age.hide();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(View.GONE, view.getVisibility());
+        age.show();
+        assertEquals(View.VISIBLE, view.getVisibility());
+
+        age.onDestroy();
+        assertFalse(attached(view));
+        FloatingDashBoarh dash = new FloatingDashBoarh(activity);
+        dash.onDestroy();
+        assertFalse(attached(dash.ivFloating));
+    }
+
+    private boolean attached(View view) {
+        WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+        return ((ShadowWindowManagerImpl) shadowOf(wm)).getViews().contains(view);
     }
 
     @Test

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
 
+import com.android.volley.CacheDispatcher;
 import com.android.volley.VolleyError;
 import com.facebook.FacebookSdk;
 
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -21,9 +24,16 @@ import vn.sydabex.sdkv2.utils.TextUtils;
 
 public class UtilsRulesTest extends AppTestSupport {
 
+    /** Live Volley request queues (each has one cache dispatcher thread) started since those threads. */
+    private static long queuesSince(Set<Thread> before) {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof CacheDispatcher && t.isAlive() && !before.contains(t)).count();
+    }
+
     @Test
-    public void jsonParserHandsAnHttpErrorToOnErrorResponse() {
+    public void postsHandTheirAnswerOverAndStopTheirQueue() {
         FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
         String[] got = new String[1];
         JsonParser.getPOSTResponse("https://api.publisher.example/Oauthv2/missing.json", new HashMap<>(),
                 new JsonParser.VolleyCallback() {
@@ -39,6 +49,8 @@ public class UtilsRulesTest extends AppTestSupport {
                 });
         waitFor(() -> got[0] != null);
         assertEquals("error 404", got[0]);
+        ServiceHelper.post1(RuntimeEnvironment.getApplication(), GlobalConstant.URL_MAIN_PLF + "/api/userv2/logout.json", "");
+        waitFor(() -> queuesSince(before) == 0);
     }
 
     @Test

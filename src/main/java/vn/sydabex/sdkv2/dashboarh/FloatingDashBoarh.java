@@ -509,13 +509,14 @@ public class FloatingDashBoarh {
         }
     }
     /**
-     * Hides the support button and the whole floating window.
+     * Hides the support button and the whole floating window, and removes the window.
      */
     public void onDestroy() {
         Log.e("Destroy", "Destroy");
         viewIcon = ivFloating.findViewById(R.id.rl_support_button);
         viewIcon.setVisibility(View.GONE);
         ivFloating.setVisibility(View.GONE);
+        windowManager.removeView(ivFloating);
     }
 
 }

@@ -27,7 +27,7 @@ import vn.sydabex.sdkv2.utils.Utils;
 
 /**
  * Draggable overlay button added straight to the WindowManager. It snaps to the nearer side edge
- * after a quick tap, and a single tap swaps the icon for the text image. A later tap on the text
+ * after a drag, and a single tap swaps the icon for the text image. A later tap on the text
  * swaps back.
  */
 public final class FloatingWarningAge {
@@ -45,8 +45,7 @@ public final class FloatingWarningAge {
     public Activity mActivity;
     private FirebaseAnalytics mFirebaseAnalytics;
     /**
-     * Written in dp and turned into pixels in the constructor. buttonSizeHeight is not scaled
-     * there, so the bottom drag limit uses 70 as written.
+     * Written in dp and turned into pixels in the constructor.
      */
     int buttonSize = 50;
     int buttonSizeHeight = 70;
@@ -98,6 +97,7 @@ public final class FloatingWarningAge {
 
         // convert dp sizes to pixels
         buttonSize = (int) (buttonSize * density);
+        buttonSizeHeight = (int) (buttonSizeHeight * density);
         textSummaryHeight = (int) (textSummaryHeight * density);
         textSummaryMargin = (int) (textSummaryMargin * density);
         textSummaryWidth = (int) (textSummaryWidth * density);
@@ -116,12 +116,12 @@ public final class FloatingWarningAge {
     }
 
     /**
-     * Only hides rl_dashboard. The overlay stays attached to the WindowManager until
-     * removeContentView runs.
+     * Hides rl_dashboard and removes the overlay from the WindowManager.
      */
     public void onDestroy() {
         view = ivFloating.findViewById(R.id.rl_dashboard);
         view.setVisibility(View.GONE);
+        removeContentView();
     }
 
     private void doInit(Activity activity) {
@@ -179,7 +179,6 @@ public final class FloatingWarningAge {
 
     public void show() {
         Log.e("sdkdev_sdkbutton2", "show");
-        ivFloating = LayoutInflater.from(mActivity).inflate(R.layout.warningage_button, null);
         ivFloating.setVisibility(View.VISIBLE);
     }
 
@@ -227,15 +226,15 @@ public final class FloatingWarningAge {
             @Override
             public boolean onTouch(View v, MotionEvent mv) {
                 // Every event goes to the detector first. On a quick tap, onSingleTapUp runs here,
-                // before the ACTION_UP case below. resetPosition then moves the expanded view
-                // again.
+                // before the ACTION_UP case below, and sets isclick so that the expanded view is
+                // not docked again.
                 gestureDetector.onTouchEvent(mv);
 
                 final int xCoordinate = (int) mv.getX();
                 final int yCoordinate = (int) mv.getY();
                 switch (mv.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
-                        // Fires 10 s after each press and only makes the view visible.
+                        // Fires when a press lasts 10 s and only makes the view visible.
                         handler_longClick.postDelayed(runnable_longClick, 10000);
                         ivFloating.setAlpha(255);
                         timeTouchDown = System.currentTimeMillis();
@@ -284,6 +283,7 @@ public final class FloatingWarningAge {
                     }
                     break;
                     case MotionEvent.ACTION_UP: {
+                        handler_longClick.removeCallbacks(runnable_longClick);
 
                         long deltaTimeTouchDown = System.currentTimeMillis() - timeTouchDown;
 
@@ -295,18 +295,19 @@ public final class FloatingWarningAge {
                                 dialogProfile = null;
                                 show();
                             }
-                            resetPosition();
+                            if (!isclick) {
+                                resetPosition();
+                            }
 
 
                             isclick=false;
                         } else{
 
-                        // Both margins are read from lpWindowManager before it is switched to the
-                        // view's own params, so they reflect its earlier x.
+                        // Both margins are read from the view's own params, where the drag left it.
+                        lpWindowManager = (WindowManager.LayoutParams) ivFloating.getLayoutParams();
                         float marginLeft = lpWindowManager.x;
                         int marginRight = screenWidth - buttonSize - lpWindowManager.x;
 
-                        lpWindowManager = (WindowManager.LayoutParams) ivFloating.getLayoutParams();
                         lpWindowManager.x = (int) (marginLeft);
                         Log.e("stk", "movetoEdgeeeeeeeeeeeeeeeeeee");
                         if (marginLeft >= marginRight) {
@@ -316,15 +317,18 @@ public final class FloatingWarningAge {
                                 @Override
                                 protected void applyTransformation(float interpolatedTime, Transformation t) {
                                     super.applyTransformation(interpolatedTime, t);
+                                    lpWindowManager.x = (int) (finalMarginLeft + (screenWidth - buttonSize - finalMarginLeft) * interpolatedTime);
                                     windowManager.updateViewLayout(ivFloating, lpWindowManager);
                                     // This adds up to screenWidth - buttonSize whatever the left
                                     // margin is. Example: 1080 - 150 = 930.
                                     int marginOfRight = (int) (finalMarginLeft + (float) (screenWidth - buttonSize - finalMarginLeft));
-                                    // The terms cancel, so top is always 0 and the saved y is 0.
-                                    int top = (int) screenHeight - buttonSize - (screenHeight - buttonSize);
+                                    // This reduces to the current y.
+                                    int top = (int) screenHeight - buttonSize - (screenHeight - buttonSize - lpWindowManager.y);
                                     Utils.vSaveWarningAgeButtonPosition(mActivity, marginOfRight, top);
                                 }
                             };
+                            animationRight.setDuration(300);
+                            ivFloating.findViewById(R.id.rl_dashboard).startAnimation(animationRight);
 
                         } else {
                             Log.e("stk", "marginright >= marginleft");
@@ -332,11 +336,14 @@ public final class FloatingWarningAge {
                                 @Override
                                 protected void applyTransformation(float interpolatedTime, Transformation t) {
                                     super.applyTransformation(interpolatedTime, t);
+                                    lpWindowManager.x = (int) (marginLeft - marginLeft * interpolatedTime);
                                     windowManager.updateViewLayout(ivFloating, lpWindowManager);
-                                    int top = (int) screenHeight - buttonSize - (screenHeight - buttonSize);
+                                    int top = (int) screenHeight - buttonSize - (screenHeight - buttonSize - lpWindowManager.y);
                                     Utils.vSaveWarningAgeButtonPosition(mActivity, 0, top);
                                 }
                             };
+                            animationLeft.setDuration(300);
+                            ivFloating.findViewById(R.id.rl_dashboard).startAnimation(animationLeft);
 
                         }
                         if (isExpand) {
@@ -427,6 +434,7 @@ public final class FloatingWarningAge {
 
         @Override
         public boolean onSingleTapUp(MotionEvent event) {
+            isclick = true;
 
             WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams) ivFloating.getLayoutParams();
             // Anything left of the right limit expands from x = 0. That includes the left-docked x

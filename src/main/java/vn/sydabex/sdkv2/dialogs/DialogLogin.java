@@ -283,9 +283,6 @@ public class DialogLogin {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 Log.e("URL", url);
-                if (NetworkUtils.checkInternetConnected(mActivity)) {
-                    dialog.findViewById(R.id.rl).setVisibility(View.VISIBLE);
-                }
                 if (NetworkUtils.checkInternetConnected(mActivity) && !url.contains("play_now")) {
                     dialog.findViewById(R.id.rl).setVisibility(View.VISIBLE);
                 }
@@ -390,11 +387,12 @@ public class DialogLogin {
     }
 
     private static void getAccessToken(final String authCode){
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        final RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
         StringRequest postRequest = new StringRequest(Request.Method.POST, "https://oauth2.googleapis.com/token",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
                         try {
                             JSONObject object = new JSONObject(response);
                             String accessToken = object.getString("access_token");
@@ -409,8 +407,10 @@ public class DialogLogin {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        requestQueue.stop();
                         LogUtils.logLineWithTag(Thread.currentThread().getStackTrace()[2], "google login", "VolleyError");
                         LogUtils.logLineWithError(Thread.currentThread().getStackTrace()[2], error);
+                        ToastUtils.vToastErrorTryAgain(mActivity);
                     }
                 }
         ) {
@@ -463,7 +463,7 @@ public class DialogLogin {
                         reloadWebLogin();
                         dialog.show();
                     }
-                } catch (JSONException ex) {
+                } catch (JSONException | IllegalArgumentException ex) {
                     LogUtils.logLineWithTag(Thread.currentThread().getStackTrace()[2], "google login", "ApiException");
                     LogUtils.logLineWithError(Thread.currentThread().getStackTrace()[2], ex);
                 }
@@ -474,6 +474,7 @@ public class DialogLogin {
                 LogUtils.logLineWithTag(Thread.currentThread().getStackTrace()[2], "google login", "VolleyError");
                 LogUtils.logLineWithError(Thread.currentThread().getStackTrace()[2], error);
                 DialogUtils.showDismissDialog();
+                ToastUtils.vToastErrorTryAgain(mActivity);
             }
         });
     }
@@ -618,6 +619,7 @@ public class DialogLogin {
                             vGetUserInfo();
                         } catch (Exception e) {
                             Log.d("sdk", e.toString());
+                            ToastUtils.vToastErrorTryAgain(mActivity);
                         }
                     }
                     /* Game Maintenance */
@@ -707,13 +709,14 @@ public class DialogLogin {
                                 reloadWebLogin();
                                 dialog.show();
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | IllegalArgumentException e) {
                             e.printStackTrace();
                         }
                     }
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        ToastUtils.vToastErrorTryAgain(mActivity);
                     }
                 });
             }
@@ -769,7 +772,7 @@ public class DialogLogin {
                                 reloadWebLogin();
                                 dialog.show();
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | IllegalArgumentException e) {
                             e.printStackTrace();
                         }
                     }
@@ -777,6 +780,7 @@ public class DialogLogin {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         DialogUtils.showDismissDialog();
+                        ToastUtils.vToastErrorTryAgain(mActivity);
                     }
                 });
             }
@@ -992,7 +996,7 @@ public class DialogLogin {
                                     SDKApplication.getInstance().trackEvent(mActivity,"sdk","close_infogame","");
                                     SDKApplication.getInstance().trackEventABNoAttribute("close_infogame","",mActivity);
                                     dialog.dismiss();
-                                    sharedPreferencesInfo.edit().clear().apply();
+                                    sharedPreferencesInfo.edit().remove("time_is_show_info_game").apply();
 
                                 }
                             })

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -87,7 +88,12 @@ public class DialogLoginForConnectNew {
 			} else {
 				mDialog.findViewById(R.id.rl)
 						.setVisibility(View.GONE);
-				wv.reload();
+				if (mFailingUrl != null) {
+					wv.loadUrl(mFailingUrl);
+					mFailingUrl = null;
+				} else {
+					wv.reload();
+				}
 			}
 
 		}
@@ -245,7 +251,7 @@ public class DialogLoginForConnectNew {
 					String description, String failingUrl) {
 				super.onReceivedError(view, errorCode, description, failingUrl);
 				mFailingUrl = failingUrl;
-				String temp = mPageErrorHtml.replace("[RELOADLINK]", failingUrl);
+				String temp = mPageErrorHtml.replace("[RELOADLINK]", TextUtils.htmlEncode(failingUrl));
 				view.loadDataWithBaseURL(null, temp, "text/html", "utf-8", null);
 				mFailingUrl = failingUrl;
 			}
@@ -326,7 +332,7 @@ public class DialogLoginForConnectNew {
 							Utils.saveSoapAccessToken(mActivity, jsonObject.getString("token"));
 							vGetUserInfo();
 						} catch (Exception e) {
-
+							ToastUtils.vToastErrorTryAgain(mActivity);
 						}
 					} else if (method.equals("SDKErrorMessage")) {
 						ToastUtils.vToastShort(mActivity, params);
@@ -430,7 +436,7 @@ public class DialogLoginForConnectNew {
 										ToastUtils.vToastShort(mActivity, message);
 									}
 
-								} catch (JSONException e) {
+								} catch (JSONException | IllegalArgumentException e) {
 									e.printStackTrace();
 								}
 							}
@@ -438,6 +444,7 @@ public class DialogLoginForConnectNew {
 							@Override
 							public void onErrorResponse(VolleyError error) {
 								DialogUtils.showDismissDialog();
+								ToastUtils.vToastErrorTryAgain(mActivity);
 							}
 						});
 			}
@@ -579,7 +586,7 @@ public class DialogLoginForConnectNew {
 
 									Log.e("resPonse", "___" + stringSource);
 
-								} catch (JSONException e) {
+								} catch (JSONException | IllegalArgumentException e) {
 									e.printStackTrace();
 								}
 							}
@@ -587,6 +594,7 @@ public class DialogLoginForConnectNew {
 							@Override
 							public void onErrorResponse(VolleyError error) {
 								DialogUtils.showDismissDialog();
+								ToastUtils.vToastErrorTryAgain(mActivity);
 							}
 						});
 

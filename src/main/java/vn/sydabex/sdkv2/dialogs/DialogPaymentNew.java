@@ -447,7 +447,7 @@ public class DialogPaymentNew implements View.OnClickListener, PurchasesUpdatedL
                                     isEnableButtonPay = true;
                                 }
                             }, 500);
-                        } catch (JSONException e) {
+                        } catch (JSONException | IllegalArgumentException e) {
                             e.printStackTrace();
                         }
                     }
@@ -808,7 +808,7 @@ public class DialogPaymentNew implements View.OnClickListener, PurchasesUpdatedL
                                             }
                                         });
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | IllegalArgumentException e) {
                             e.printStackTrace();
 
                         }

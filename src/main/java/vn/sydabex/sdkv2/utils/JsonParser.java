@@ -28,7 +28,8 @@ public class JsonParser {
         Log.e("url123", url);
         int DEFAULT_CACHE_SIZE = 1024 * 1024;
         // Each call builds and starts its own queue, with a 1 MiB disk cache in the Facebook SDK
-        // cache directory, so the Facebook SDK must be initialised first.
+        // cache directory, so the Facebook SDK must be initialised first. The queue stops once its
+        // answer is delivered.
         Cache cache = new DiskBasedCache(FacebookSdk.getCacheDir(), DEFAULT_CACHE_SIZE);
         Network network = new BasicNetwork(new HurlStack());
         final RequestQueue queue = new RequestQueue(cache, network);
@@ -37,12 +38,14 @@ public class JsonParser {
             @Override
             public void onResponse(String response) {
                 Log.e("onResponse", url + ": " + response);
+                queue.stop();
                 // Volley delivers both callbacks on the main thread.
                 callback.onSuccessResponse(response);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 callback.onErrorResponse(error);
             }
         }) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -32,16 +33,19 @@ public class LogStat {
                 "dp", MQTTUtils.getDP(),
                 "is_emulator", MQTTUtils.isEmulator(),
                 "network_type", MQTTUtils.getNetworkType(ctx));
+        final RequestQueue queue = Volley.newRequestQueue(ctx);
         StringRequest request = new StringRequest(Request.Method.POST, GlobalConstant.API_LOG_DEVICE_INFO_V2,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        queue.stop();
                         PreferenceManager.getDefaultSharedPreferences(ctx).edit()
                                 .putString(NameSpace.SHARED_PREF_LOG_OPEN_APP, "1").apply();
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        queue.stop();
                         Logger.e("logDeviceInfo: " + error);
                     }
                 }) {
@@ -52,6 +56,6 @@ public class LogStat {
                 return params;
             }
         };
-        Volley.newRequestQueue(ctx).add(request);
+        queue.add(request);
     }
 }

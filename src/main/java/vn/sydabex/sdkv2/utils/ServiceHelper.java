@@ -52,23 +52,25 @@ public class ServiceHelper {
 	 * and returns the given value unchanged.
 	 */
 	public static String post1(Context mCxt, String url, String responseAAA) {
-        // Every call builds and starts a new queue.
+        // Every call builds and starts a new queue, stopped once the request ends.
         DiskBasedCache cache = new DiskBasedCache(FacebookSdk.getCacheDir(), 1024 * 1024); // 1MB cap
         Network network = new BasicNetwork(new HurlStack());
-        RequestQueue mRequestQueue = new RequestQueue(cache, network);
+        final RequestQueue mRequestQueue = new RequestQueue(cache, network);
 
         // Start the queue
         mRequestQueue.start();
 
-        // Empty listeners discard both the response and any error.
+        // Both the response and any error are discarded.
         StringRequest request = new StringRequest(Method.POST, url,
 				new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                mRequestQueue.stop();
             }
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mRequestQueue.stop();
             }
         });
 

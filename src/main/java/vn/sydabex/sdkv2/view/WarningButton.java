@@ -227,6 +227,9 @@ public class WarningButton implements View.OnClickListener {
         PhotoLoader.loadPhotoOrigin(Utils.getDashBoardImageAge(mActivity), ivIcon, mActivity, new PhotoLoader.OnImageLoaderListener() {
             @Override
             public void onImageLoaded() {
+                if (isDestroyed) {
+                    return;
+                }
 
                 WindowManager manager = ((WindowManager) mActivity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE));
                 WindowManager.LayoutParams localLayoutParams = null;
@@ -418,6 +421,9 @@ public class WarningButton implements View.OnClickListener {
     public void onDestroy() {
         isDestroyed = true;
         supportView.setVisibility(View.GONE);
+        if (supportView.getParent() != null) {
+            ((WindowManager) mActivity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).removeView(supportView);
+        }
     }
 
 
