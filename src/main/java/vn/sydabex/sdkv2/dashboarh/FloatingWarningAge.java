@@ -308,7 +308,6 @@ public final class FloatingWarningAge {
                         float marginLeft = lpWindowManager.x;
                         int marginRight = screenWidth - buttonSize - lpWindowManager.x;
 
-                        lpWindowManager.x = (int) (marginLeft);
                         Log.e("stk", "movetoEdgeeeeeeeeeeeeeeeeeee");
                         if (marginLeft >= marginRight) {
                             Log.e("stk", "marginLeft >= marginRight");
@@ -322,8 +321,7 @@ public final class FloatingWarningAge {
                                     // This adds up to screenWidth - buttonSize whatever the left
                                     // margin is. Example: 1080 - 150 = 930.
                                     int marginOfRight = (int) (finalMarginLeft + (float) (screenWidth - buttonSize - finalMarginLeft));
-                                    // This reduces to the current y.
-                                    int top = (int) screenHeight - buttonSize - (screenHeight - buttonSize - lpWindowManager.y);
+                                    int top = lpWindowManager.y;
                                     Utils.vSaveWarningAgeButtonPosition(mActivity, marginOfRight, top);
                                 }
                             };
@@ -338,7 +336,7 @@ public final class FloatingWarningAge {
                                     super.applyTransformation(interpolatedTime, t);
                                     lpWindowManager.x = (int) (marginLeft - marginLeft * interpolatedTime);
                                     windowManager.updateViewLayout(ivFloating, lpWindowManager);
-                                    int top = (int) screenHeight - buttonSize - (screenHeight - buttonSize - lpWindowManager.y);
+                                    int top = lpWindowManager.y;
                                     Utils.vSaveWarningAgeButtonPosition(mActivity, 0, top);
                                 }
                             };
