@@ -101,6 +101,28 @@ public class OverlayTest extends AppTestSupport {
         assertFalse(attached(dash.ivFloating));
     }
 
+    @Test
+    public void ageOverlayDragReleasedNearEachSideEndsAtThatEdgeAndSavesThePosition() throws Exception {
+        launch();
+        int size = (int) (50 * activity.getResources().getDisplayMetrics().density);
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        FloatingWarningAge age = new FloatingWarningAge(activity);
+        View view = age.ivFloating;
+        for (int[] releaseAndEdge : new int[][] {{width - size - 20, width - size}, {20, 0}}) {
+            long now = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, releaseAndEdge[0], 200, 0));
+            Thread.sleep(300); // the overlay times the press by the wall clock
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, releaseAndEdge[0], 200, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) view.getLayoutParams();
+            assertEquals(releaseAndEdge[1], lp.x);
+            assertEquals(200, lp.y);
+            assertEquals(releaseAndEdge[1], Utils.getWarningAgeButtonPositionX(activity));
+            assertEquals(200, Utils.getWarningAgeButtonPositionY(activity));
+        }
+    }
+
     private boolean attached(View view) {
         WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         return ((ShadowWindowManagerImpl) shadowOf(wm)).getViews().contains(view);
