@@ -101,7 +101,7 @@ public class SDKSydabexV2 {
      * A Handler created without a Looper binds to the thread that first initialises this class.
      * Posts from connectThread reach the UI only when that thread is the main thread.
      */
-    static Handler h = new Handler();
+    static Handler mainHandler = new Handler();
     private static final String TAG = SDKSydabexV2.class.getSimpleName();
     private static Activity mActivity;
     private static WarningAge mWarningAge;
@@ -229,7 +229,7 @@ public class SDKSydabexV2 {
                 while (self.isRuning()) {
                     try {
                         Thread.sleep(Utils.SHOW_CONNECT_TIME*1000);
-                        h.post(new Runnable() {
+                        mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 // The flag is checked again on the main thread because the thread
