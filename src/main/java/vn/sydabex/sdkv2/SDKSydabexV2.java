@@ -162,7 +162,7 @@ public class SDKSydabexV2 {
      * Unregisters every receiver tracked by registerBroadCast and then empties the list. onDestroy
      * calls this.
      */
-    void unregistAllBroadcast() {
+    void unregisterAllBroadcasts() {
         try {
             for (int i = 0; i < listReceiver.size(); i++)
                 mActivity.unregisterReceiver(listReceiver.get(i));
@@ -643,7 +643,7 @@ public class SDKSydabexV2 {
      * vInitGoogleBillingStop.
      */
     public void onDestroy() {
-        unregistAllBroadcast();
+        unregisterAllBroadcasts();
         Logger.e("ZXCGameSDK.onDestroy()");
     }
 
