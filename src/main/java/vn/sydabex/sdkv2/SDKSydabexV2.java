@@ -875,21 +875,21 @@ public class SDKSydabexV2 {
         }
     }
 
-    public void pay(DialogPaymentNew.OnPaymentNewListener paramOnPaymentListener, String prodictId) {
-        Log.e("sdk", "prodict id: " + prodictId);
+    public void pay(DialogPaymentNew.OnPaymentNewListener paramOnPaymentListener, String productId) {
+        Log.e("sdk", "prodict id: " + productId);
         // The missing-role alert does not return early, so the payment dialog below still opens.
         if (TextUtils.isStringNull(Utils.getRoleId(mActivity))) {
             AlertUtils.vOpenAlert1Button(mActivity, "You need call ZXCGameSDK.setUserConfig(params) before call the payment method, please see the document to get more details", null);
         }
-        new DialogPaymentNew(mActivity, paramOnPaymentListener, prodictId);
+        new DialogPaymentNew(mActivity, paramOnPaymentListener, productId);
     }
 
-    public void pay(DialogPaymentNew.OnPaymentNewListener paramOnPaymentListener, String game_order_id, String prodictId) {
-        Log.e("sdk", "game_order_id: " + game_order_id + " prodict id: " + prodictId);
+    public void pay(DialogPaymentNew.OnPaymentNewListener paramOnPaymentListener, String game_order_id, String productId) {
+        Log.e("sdk", "game_order_id: " + game_order_id + " prodict id: " + productId);
         if (TextUtils.isStringNull(Utils.getRoleId(mActivity))) {
             AlertUtils.vOpenAlert1Button(mActivity, "You need call ZXCGameSDK.setUserConfig(params) before call the payment method, please see the document to get more details", null);
         }
-        new DialogPaymentNew(mActivity, paramOnPaymentListener, game_order_id, prodictId);
+        new DialogPaymentNew(mActivity, paramOnPaymentListener, game_order_id, productId);
     }
 
     public void setUserConfig(String newAreaId, String newAreaName, String newRoleId, String newRoleName, String newRoleLevel) {
