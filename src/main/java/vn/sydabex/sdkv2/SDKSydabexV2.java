@@ -782,8 +782,8 @@ public class SDKSydabexV2 {
                 }
 
                 // link sdk
-                String gameVersion = jsonObject.getString("link_sdk");
-                Utils.saveVersionWeb(mActivity, gameVersion);
+                String webVersion = jsonObject.getString("link_sdk");
+                Utils.saveVersionWeb(mActivity, webVersion);
 
                 String fpid = jsonObject.getString("fbpage_id");
                 Utils.saveFanpageId(mActivity, fpid);
