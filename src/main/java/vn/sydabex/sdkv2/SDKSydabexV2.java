@@ -332,7 +332,6 @@ public class SDKSydabexV2 {
                                 try {
                                     DialogUtils.showDismissDialog();
                                     String decode = new String(Base64.decode(result.getBytes(), Base64.DEFAULT));
-                                    JSONObject jsonInput1 = new JSONObject(decode);
                                     JSONObject jsonInput = new JSONObject(decode);
                                     vSetupGameInfo(jsonInput);
                                     Log.e("responseGetGame", "___" + decode);
@@ -586,7 +585,7 @@ public class SDKSydabexV2 {
             SDKApplication.getInstance().trackEvent(mActivity, "sdk", "iap_start",
                     Base64.encodeToString(json.toString().getBytes(), Base64.DEFAULT));
             SDKSydabexV2.log("iap_end", Base64.encodeToString(json.toString().getBytes(), Base64.DEFAULT));
-            SDKSydabexV2.log("iap_start", Base64.encodeToString(json.toString().toString().getBytes(), Base64.DEFAULT));
+            SDKSydabexV2.log("iap_start", Base64.encodeToString(json.toString().getBytes(), Base64.DEFAULT));
 
         }
 
