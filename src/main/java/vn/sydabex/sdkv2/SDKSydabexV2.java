@@ -616,7 +616,7 @@ public class SDKSydabexV2 {
                                         // open the overlay permission screen. Both routes use
                                         // REQUEST_DRAW_OVERLAY, so returning from either one runs
                                         // this branch again and starts another 15 second check.
-                                        if (Build.VERSION.SDK_INT == 27) {
+                                        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {
                                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + mActivity.getPackageName()));
                                             mActivity.startActivityForResult(intent, REQUEST_DRAW_OVERLAY);
                                         } else {
