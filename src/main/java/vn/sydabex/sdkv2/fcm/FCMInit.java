@@ -22,11 +22,11 @@ public class FCMInit {
     }
 
     //subscribe topic
-    public static void subscribeTopic(String payload) {
+    public static void subscribeTopic(String topic) {
         // Null or empty topic names stop here and never reach Firebase Messaging.
-        if (TextUtils.isEmpty(payload))
+        if (TextUtils.isEmpty(topic))
             return;
-        FirebaseMessaging.getInstance().subscribeToTopic(payload)
+        FirebaseMessaging.getInstance().subscribeToTopic(topic)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
