@@ -355,8 +355,7 @@ public class SDKApplication extends Application {
                 eventValue.put("af_content", params);
                 eventValue.put(AFInAppEventParameterName.REVENUE, value);
                 eventValue.put(AFInAppEventParameterName.CURRENCY, "VND");
-                String eventName = AFInAppEventType.PURCHASE;
-                AppsFlyerLib.getInstance().logEvent(context, eventName, eventValue, new AppsFlyerRequestListener() {
+                AppsFlyerLib.getInstance().logEvent(context, AFInAppEventType.PURCHASE, eventValue, new AppsFlyerRequestListener() {
                     @Override
                     public void onSuccess() {
                         Log.e("purchase", "onSuccess");
