@@ -574,9 +574,9 @@ public class DialogLoginForConnectNew {
 
 									} else if (status
 											.equals("notice")) {
-										new DialogNotice(mActivity, responseJson, new DialogNotice.OnFuckListener() {
+										new DialogNotice(mActivity, responseJson, new DialogNotice.OnTryAgainListener() {
 											@Override
-											public void onFuck() {
+											public void onTryAgain() {
 												vGetUserInfo();
 											}
 										});

@@ -11,18 +11,18 @@ import org.json.JSONObject;
 import vn.sydabex.sdkv2.R;
 
 /**
- * Shows the "message" of a platform answer. Its button closes the dialog and calls onFuck(), so
+ * Shows the "message" of a platform answer. Its button closes the dialog and calls onTryAgain(), so
  * the caller can ask again.
  */
 public class DialogNotice {
 
-    public interface OnFuckListener {
-        void onFuck();
+    public interface OnTryAgainListener {
+        void onTryAgain();
     }
 
     private final Dialog mDialog;
 
-    public DialogNotice(Activity activity, JSONObject response, final OnFuckListener listener) {
+    public DialogNotice(Activity activity, JSONObject response, final OnTryAgainListener listener) {
         mDialog = new Dialog(activity);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.dialog_notice);
@@ -32,7 +32,7 @@ public class DialogNotice {
             @Override
             public void onClick(View v) {
                 mDialog.dismiss();
-                listener.onFuck();
+                listener.onTryAgain();
             }
         });
         mDialog.show();
