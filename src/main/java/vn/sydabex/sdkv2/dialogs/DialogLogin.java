@@ -159,7 +159,7 @@ public class DialogLogin {
 
     };
 
-    private Handler hander = new Handler();
+    private Handler handler = new Handler();
     private Boolean ispendingClick = false;
     private int pendingTime = 700;
 
@@ -524,7 +524,7 @@ public class DialogLogin {
                             isRatedClick = true;
                             isWaiting = false;
                             loginFacebook();
-                            hander.postDelayed(new Runnable() {
+                            handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     isWaiting = true;
@@ -558,13 +558,13 @@ public class DialogLogin {
                                 isRatedClick = true;
                                 isWaiting = false;
                                 loginFacebook();
-                                hander.postDelayed(new Runnable() {
+                                handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         isWaiting = true;
                                     }
                                 }, 5000);
-                                hander.postDelayed(new Runnable() {
+                                handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         ispendingClick = false;
@@ -586,13 +586,13 @@ public class DialogLogin {
                                 isRatedClick = true;
                                 isWaiting = false;
                                 loginWithGoogle();
-                                hander.postDelayed(new Runnable() {
+                                handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         isWaiting = true;
                                     }
                                 }, 5000);
-                                hander.postDelayed(new Runnable() {
+                                handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         ispendingClick = false;

@@ -278,7 +278,7 @@ public class DialogLoginForConnectNew {
 						isRatedClick = true;
 						isWaiting = false;
 						loginFacebook();
-						hander.postDelayed(new Runnable() {
+						handler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								isWaiting = true;
@@ -305,7 +305,7 @@ public class DialogLoginForConnectNew {
 							isRatedClick = true;
 							isWaiting = false;
 							loginFacebook();
-							hander.postDelayed(new Runnable() {
+							handler.postDelayed(new Runnable() {
 								@Override
 								public void run() {
 									isWaiting = true;
@@ -396,7 +396,7 @@ public class DialogLoginForConnectNew {
 
 	}
 
-	private Handler hander = new Handler();
+	private Handler handler = new Handler();
 
 	private void vLoginBig4(final String big4_access_token, final String big4_type) {
 		DialogUtils.showProcessingDialog(mActivity, true);
