@@ -121,7 +121,7 @@ public class DialogLogin {
     static Boolean isWaiting = false;
     static Boolean isRatedClick = false;
     static ImageView imgBackInfo;
-    static Handler h = new Handler();
+    static Handler showDialogHandler = new Handler();
 
     //Facebook
     private final FacebookCallback<LoginResult> facebookLoginResultCallback = new FacebookCallback<LoginResult>() {
@@ -963,7 +963,7 @@ public class DialogLogin {
             wv.setVisibility(View.VISIBLE);
             wv.loadUrl(GlobalConstant.URL_WEB_INFO_SDKV2 + Utils.getVersionWeb(mActivity) + Utils.getWebParams(mActivity));
             Log.d("url infogame:", GlobalConstant.URL_WEB_INFO_SDKV2 + Utils.getVersionWeb(mActivity) + Utils.getWebParams(mActivity));
-            h.postDelayed(showDialog, 0);
+            showDialogHandler.postDelayed(showDialog, 0);
             imgBackInfo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
