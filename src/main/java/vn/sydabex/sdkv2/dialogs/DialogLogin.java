@@ -444,19 +444,19 @@ public class DialogLogin {
                     JSONObject ob = new JSONObject(ss);
                     LogUtils.logLineWithTag(Thread.currentThread().getStackTrace()[2], "google login : errcode", "0");
                     if (ob.get("error_code").toString().endsWith("0")) {
-                        String xxx = ob.getString("data");
-                        JSONObject ob1 = new JSONObject(xxx);
-                        String token = ob1.getString("token");
+                        String data = ob.getString("data");
+                        JSONObject dataObject = new JSONObject(data);
+                        String token = dataObject.getString("token");
                         LogUtils.logLineWithTag(Thread.currentThread().getStackTrace()[2], "google login : token", token != null ? "***" : "null");
-                        Utils.saveSoapAccessToken(mActivity, ob1.getString("token"));
+                        Utils.saveSoapAccessToken(mActivity, dataObject.getString("token"));
                         vGetUserInfo();
                     } else if (ob.get("error_code").toString().endsWith("99")) {
                         loadWebMaintain();
                     } else if (ob.get("error_code").toString().endsWith("98")) {
-                        String xxx = ob.getJSONObject("data").getString("token");
-                        LogUtils.logLineWithTag(Thread.currentThread().getStackTrace()[2], "google login : xac thuc", xxx != null ? "***" : "null");
-                        wv.loadUrl(GlobalConstant.URL_WEB_ACCURACY_SDKV2 + "?app_key=" + Utils.getAppId(mActivity) + "&access_token=" + xxx);
-                        Log.e("playgg", GlobalConstant.URL_WEB_ACCURACY_SDKV2 + "?app_key=" + Utils.getAppId(mActivity) + "&access_token=" + xxx);
+                        String token = ob.getJSONObject("data").getString("token");
+                        LogUtils.logLineWithTag(Thread.currentThread().getStackTrace()[2], "google login : xac thuc", token != null ? "***" : "null");
+                        wv.loadUrl(GlobalConstant.URL_WEB_ACCURACY_SDKV2 + "?app_key=" + Utils.getAppId(mActivity) + "&access_token=" + token);
+                        Log.e("playgg", GlobalConstant.URL_WEB_ACCURACY_SDKV2 + "?app_key=" + Utils.getAppId(mActivity) + "&access_token=" + token);
                     } else {
                         ToastUtils.vToastShort(mActivity, ob.getString("message"));
                         LogUtils.logLineWithTag(Thread.currentThread().getStackTrace()[2], "google login : l\u1ed7i", ob.getString("message"));
@@ -758,10 +758,10 @@ public class DialogLogin {
                             } else if (ob.get("error_code").toString().endsWith("98")) {
                                 Log.e("fb xac thuc", "98");
 
-                                String xxx = ob.getJSONObject("data").getString("token");
-                                Log.e("fb xac thuc", xxx != null ? "***" : "null");
+                                String token = ob.getJSONObject("data").getString("token");
+                                Log.e("fb xac thuc", token != null ? "***" : "null");
 
-                                String link_url = GlobalConstant.URL_WEB_ACCURACY_SDKV2 + "?app_key=" + Utils.getAppId(mActivity) + "&access_token=" + xxx;
+                                String link_url = GlobalConstant.URL_WEB_ACCURACY_SDKV2 + "?app_key=" + Utils.getAppId(mActivity) + "&access_token=" + token;
                                 wv.loadUrl(link_url);
                                 Log.e("playfb", link_url);
                             } else {
