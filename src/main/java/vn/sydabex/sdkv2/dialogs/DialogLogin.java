@@ -498,8 +498,8 @@ public class DialogLogin {
         String FACEBOOK_PAGE_ID = gameId;
         PackageManager packageManager = context.getPackageManager();
         try {
-            PackageInfo versionCode = packageManager.getPackageInfo("com.facebook.katana", 0);
-            if (versionCode.versionCode >= 3002850) {
+            PackageInfo packageInfo = packageManager.getPackageInfo("com.facebook.katana", 0);
+            if (packageInfo.versionCode >= 3002850) {
                 Log.d("facewebmodal", FACEBOOK_PAGE_ID);
                 return "fb://group/" + FACEBOOK_PAGE_ID;
             }
@@ -796,8 +796,8 @@ public class DialogLogin {
         final View view = LayoutInflater.from(mActivity).inflate(R.layout.layout_hello, null);
         TextView textView = (TextView) view.findViewById(R.id.tv_hello);
         textView.setText(String.format(mActivity.getString(R.string.textviewFormatHello), userName));
-        Animation animation_left_enter = AnimationUtils.loadAnimation(mActivity, R.anim.top_in_then_out);
-        animation_left_enter.setAnimationListener(new Animation.AnimationListener() {
+        Animation helloAnimation = AnimationUtils.loadAnimation(mActivity, R.anim.top_in_then_out);
+        helloAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -813,7 +813,7 @@ public class DialogLogin {
 
             }
         });
-        view.startAnimation(animation_left_enter);
+        view.startAnimation(helloAnimation);
         mContentView.addView(view);
 
     }
