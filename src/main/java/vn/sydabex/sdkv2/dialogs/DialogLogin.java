@@ -951,7 +951,7 @@ public class DialogLogin {
                 dialog.show();
             }
         };
-        SharedPreferences sharedPreferencesInfo = mActivity.getSharedPreferences("sp_zxcgame", 0);
+        SharedPreferences sharedPreferencesInfo = mActivity.getSharedPreferences("sp_zxcgame", Context.MODE_PRIVATE);
         String save = Utils.getTimeSaveShowInfo(mActivity);
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
         String currentDate = dateFormat.format(new Date());

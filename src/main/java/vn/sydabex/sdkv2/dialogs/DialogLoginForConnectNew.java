@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -132,7 +133,7 @@ public class DialogLoginForConnectNew {
 		windowInsetsController.setSystemBarsBehavior(
 				WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
 		WindowCompat.setDecorFitsSystemWindows(window, false);
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			window.getAttributes().layoutInDisplayCutoutMode =
 					WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
 		}
@@ -154,7 +155,7 @@ public class DialogLoginForConnectNew {
 		}
 
 		wv = (WebView) mDialog.findViewById(R.id.wv);
-		wv.setBackgroundColor(0x00000000);
+		wv.setBackgroundColor(Color.TRANSPARENT);
 
 		mDialog.setOnKeyListener(new Dialog.OnKeyListener() {
 			@Override
