@@ -252,8 +252,7 @@ public class DialogLoginForConnectNew {
 					String description, String failingUrl) {
 				super.onReceivedError(view, errorCode, description, failingUrl);
 				mFailingUrl = failingUrl;
-				String temp = mPageErrorHtml.replace("[RELOADLINK]", TextUtils.htmlEncode(failingUrl));
-				view.loadDataWithBaseURL(null, temp, "text/html", "utf-8", null);
+				view.loadDataWithBaseURL(null, mPageErrorHtml.replace("[RELOADLINK]", TextUtils.htmlEncode(failingUrl)), "text/html", "utf-8", null);
 				mFailingUrl = failingUrl;
 			}
 		});
