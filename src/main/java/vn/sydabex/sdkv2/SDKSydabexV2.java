@@ -389,7 +389,7 @@ public class SDKSydabexV2 {
      * exists.
      */
     public static void showWarningAge1(Activity activity) {
-        if (Utils.isEnableWarningAge2(mActivity)) {
+        if (Utils.isEnableWarningAge(mActivity)) {
             if (floatingWarningAge != null) {
 
                 floatingWarningAge.onDestroy();
@@ -530,7 +530,7 @@ public class SDKSydabexV2 {
 
                     }
                 }
-                if (Utils.isEnableWarningAge2(mActivity)) {
+                if (Utils.isEnableWarningAge(mActivity)) {
                     if (mWarningAge != null && mWarningAge.getPendingShow() && mWarningAge.dialogProfile == null) {
                         Log.e("SDK wna", "show");
                         mWarningAge.setPendingShow(false);
@@ -548,7 +548,7 @@ public class SDKSydabexV2 {
 
                 }
             }
-            if (Utils.isEnableWarningAge2(mActivity)) {
+            if (Utils.isEnableWarningAge(mActivity)) {
                 if (mWarningAge != null && mWarningAge.getPendingShow() && mWarningAge.dialogProfile == null) {
                     Log.d("SDK wna", "show");
                     mWarningAge.setPendingShow(false);
@@ -745,11 +745,11 @@ public class SDKSydabexV2 {
                 // update wa
 
                 JSONObject waObject = jsonObject.getJSONObject("warning_age");
-                Utils.vSaveWarningAge2(mActivity, waObject.getString("is_show").equals("1"));
+                Utils.vSaveWarningAge(mActivity, waObject.getString("is_show").equals("1"));
                 Log.e("show warning_age: ", waObject.toString());
-                if (Utils.isEnableWarningAge2(mActivity)) {
+                if (Utils.isEnableWarningAge(mActivity)) {
                     String iconWa = waObject.getString("icon");
-                    Utils.vSaveWarningInfo2(mActivity, iconWa);
+                    Utils.vSaveWarningInfo(mActivity, iconWa);
                     showWarningAge1(mActivity);
                 }
 

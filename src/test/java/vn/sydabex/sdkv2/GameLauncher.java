@@ -18,7 +18,7 @@ public class GameLauncher extends AppTestSupport {
         settle();
         System.out.println("== Game started against the platform stand-in on 127.0.0.1:" + platform.port);
         System.out.println("config: web version=" + Utils.getVersionWeb(activity) + ", dashboard=" + Utils.isEnableDashBoard(activity)
-                + " (" + Utils.getDashBoardURL(activity) + "), age warning=" + Utils.isEnableWarningAge2(activity)
+                + " (" + Utils.getDashBoardURL(activity) + "), age warning=" + Utils.isEnableWarningAge(activity)
                 + ", is_sm=" + Utils.iSSMStatus(activity) + ", fanpage=" + Utils.getFanpageId(activity)
                 + ", group=" + Utils.getGruopFBId(activity));
         for (String tag : new String[]{"AppsFlyer", "Airbridge", "FirebaseAnalytics", "FacebookAppEvents", "FirebaseMessaging"}) {

@@ -78,7 +78,7 @@ public class GameStartTest extends AppTestSupport {
         config.put("is_sm", "").put("is_show_info", "0");
         launch();
         assertFalse(Utils.isEnableDashBoard(activity));
-        assertFalse(Utils.isEnableWarningAge2(activity));
+        assertFalse(Utils.isEnableWarningAge(activity));
         assertTrue(Utils.iSSMStatus(activity));
         assertFalse(Utils.iSShowInfoGame(activity));
 
@@ -91,7 +91,7 @@ public class GameStartTest extends AppTestSupport {
         waitFor(() -> platform.requests("/Oauthv2/getGame.json").size() > asked);
         settle();
         assertTrue(Utils.isEnableDashBoard(activity));
-        assertTrue(Utils.isEnableWarningAge2(activity));
+        assertTrue(Utils.isEnableWarningAge(activity));
         assertEquals("v2", Utils.getVersionWeb(activity));
         assertEquals("100200300", Utils.getFanpageId(activity));
     }

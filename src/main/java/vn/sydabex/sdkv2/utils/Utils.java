@@ -310,15 +310,15 @@ public class Utils {
         return url.equals("") ? GlobalConstant.URL_WEB_DASHBOARD_SDKV2 : url;
     }
 
-    public static void vSaveWarningAge2(Context ctx, boolean show) {
+    public static void vSaveWarningAge(Context ctx, boolean show) {
         putBoolean(ctx, KEY_WARNING_AGE, show);
     }
 
-    public static boolean isEnableWarningAge2(Context ctx) {
+    public static boolean isEnableWarningAge(Context ctx) {
         return getBoolean(ctx, KEY_WARNING_AGE);
     }
 
-    public static void vSaveWarningInfo2(Context ctx, String icon) {
+    public static void vSaveWarningInfo(Context ctx, String icon) {
         putString(ctx, KEY_WARNING_AGE_ICON, icon);
     }
 
