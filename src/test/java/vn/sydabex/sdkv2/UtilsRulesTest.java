@@ -49,7 +49,7 @@ public class UtilsRulesTest extends AppTestSupport {
                 });
         waitFor(() -> got[0] != null);
         assertEquals("error 404", got[0]);
-        ServiceHelper.post1(RuntimeEnvironment.getApplication(), GlobalConstant.URL_MAIN_PLF + "/api/userv2/logout.json", "");
+        ServiceHelper.post(RuntimeEnvironment.getApplication(), GlobalConstant.URL_MAIN_PLF + "/api/userv2/logout.json", "");
         waitFor(() -> queuesSince(before) == 0);
     }
 

@@ -51,7 +51,7 @@ public class ServiceHelper {
 	 * Fires a POST request without waiting for it, clears the stored preferences
 	 * and returns the given value unchanged.
 	 */
-	public static String post1(Context mCxt, String url, String responseAAA) {
+	public static String post(Context mCxt, String url, String value) {
         // Every call builds and starts a new queue, stopped once the request ends.
         DiskBasedCache cache = new DiskBasedCache(FacebookSdk.getCacheDir(), 1024 * 1024); // 1MB cap
         Network network = new BasicNetwork(new HurlStack());
@@ -84,7 +84,7 @@ public class ServiceHelper {
         e.apply();
 
         // The result does not depend on the request.
-        return responseAAA;
+        return value;
     }
 
     public interface ServiceHelperListener {
