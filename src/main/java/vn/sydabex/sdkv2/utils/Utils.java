@@ -499,25 +499,24 @@ public class Utils {
     /**
      * The Facebook app's page link when the app is installed, else the web page.
      */
-    public static String getFacebookPageURL(Context context, String gameId) {
+    public static String getFacebookPageURL(Context context, String pageId) {
         String FACEBOOK_URL = "https://www.facebook.com/";
-        String FACEBOOK_PAGE_ID = gameId;
         PackageManager packageManager = context.getPackageManager();
         try {
             PackageInfo versionCode = packageManager.getPackageInfo("com.facebook.katana", 0);
             if (versionCode.versionCode >= 3002850) {
                 //newer versions of fb app
-                Log.d("facewebmodal", FACEBOOK_PAGE_ID);
-                return "fb://page/" + FACEBOOK_PAGE_ID;
+                Log.d("facewebmodal", pageId);
+                return "fb://page/" + pageId;
             }
         } catch (PackageManager.NameNotFoundException e) {
             // fb app not installed
-            return FACEBOOK_URL + FACEBOOK_PAGE_ID;
+            return FACEBOOK_URL + pageId;
         }
 
         // older versions of fb app
-        Log.d("page", FACEBOOK_PAGE_ID);
-        return "fb://page/" + FACEBOOK_PAGE_ID;
+        Log.d("page", pageId);
+        return "fb://page/" + pageId;
     }
 
     public static void toast(Context ctx, String msg) {
