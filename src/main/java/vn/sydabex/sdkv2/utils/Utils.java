@@ -503,8 +503,8 @@ public class Utils {
         String FACEBOOK_URL = "https://www.facebook.com/";
         PackageManager packageManager = context.getPackageManager();
         try {
-            PackageInfo versionCode = packageManager.getPackageInfo("com.facebook.katana", 0);
-            if (versionCode.versionCode >= 3002850) {
+            PackageInfo packageInfo = packageManager.getPackageInfo("com.facebook.katana", 0);
+            if (packageInfo.versionCode >= 3002850) {
                 //newer versions of fb app
                 Log.d("facewebmodal", pageId);
                 return "fb://page/" + pageId;
