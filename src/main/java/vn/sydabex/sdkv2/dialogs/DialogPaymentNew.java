@@ -245,7 +245,7 @@ public class DialogPaymentNew implements View.OnClickListener, PurchasesUpdatedL
         mDialog.findViewById(R.id.ibHeaderRight).setOnClickListener(this);
 
         // Open payment form
-        wv = (WebView) mDialog.findViewById(R.id.wv);
+        wv = mDialog.findViewById(R.id.wv);
         wv.getSettings().setJavaScriptEnabled(true);
         wv.setHorizontalScrollBarEnabled(false);
         wv.setVerticalScrollBarEnabled(false);
@@ -255,7 +255,7 @@ public class DialogPaymentNew implements View.OnClickListener, PurchasesUpdatedL
         wv.getSettings().setLoadsImagesAutomatically(true);
         wv.setBackgroundColor(Color.TRANSPARENT);
         wv.setVisibility(View.INVISIBLE);
-        relativeLayoutPayment = (RelativeLayout) mDialog.findViewById(R.id.rl_payment);
+        relativeLayoutPayment = mDialog.findViewById(R.id.rl_payment);
         relativeLayoutPayment.setVisibility(View.INVISIBLE);
 
         final WebSettings settings = wv.getSettings();
@@ -835,7 +835,7 @@ public class DialogPaymentNew implements View.OnClickListener, PurchasesUpdatedL
                 final Bundle buyIntentBundle = SDKSydabexV2.mService.getBuyIntent(3, this.mActivity.getPackageName(), idproduct, BillingClient.ProductType.INAPP, gameOrderID);
                 final PendingIntent pendingUpgradeIntent = buyIntentBundle.getParcelable("BUY_INTENT");
 
-                mActivity.startIntentSenderForResult(pendingUpgradeIntent.getIntentSender(), 1001, new Intent(), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
+                mActivity.startIntentSenderForResult(pendingUpgradeIntent.getIntentSender(), 1001, new Intent(), 0, 0, 0);
                 Logger.e("called Google Play, product = " + idproduct+", "+gameOrderID);
             } catch (Exception e) {
                 ToastUtils.vToastErrorTryAgain(mActivity);

@@ -66,7 +66,7 @@ public class DialogProfile {
                 mDialog.dismiss();
             }
         });
-        WebView wv = (WebView) mDialog.findViewById(R.id.wv);
+        WebView wv = mDialog.findViewById(R.id.wv);
         wv.getSettings().setJavaScriptEnabled(true);
         wv.setWebViewClient(new WebViewClient());
         // The web params start with "?"; a url that has a query already takes them after "&".
