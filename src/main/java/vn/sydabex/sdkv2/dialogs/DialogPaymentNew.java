@@ -785,13 +785,13 @@ public class DialogPaymentNew implements View.OnClickListener, PurchasesUpdatedL
                                 double rev = Double.parseDouble(revenue);
                                 mOnPaymentListener.onSuccessful(orderId);
 
-                                JSONObject jsonObject1 = new JSONObject();
-                                jsonObject1.put("tran_id",orderId);
+                                JSONObject jsonTranId = new JSONObject();
+                                jsonTranId.put("tran_id",orderId);
                                 SDKApplication.getInstance().trackRevEvent(mActivity, "sdk", "af_purchase","", rev);
-                                SDKApplication.getInstance().trackEvent(mActivity, "sdk", "iap_end", Base64.encodeToString(jsonObject1.toString().getBytes(), Base64.DEFAULT));
-                                SDKApplication.getInstance().trackEventABNoAttribute("iap_end", Base64.encodeToString(jsonObject1.toString().getBytes(), Base64.DEFAULT), mActivity);
+                                SDKApplication.getInstance().trackEvent(mActivity, "sdk", "iap_end", Base64.encodeToString(jsonTranId.toString().getBytes(), Base64.DEFAULT));
+                                SDKApplication.getInstance().trackEventABNoAttribute("iap_end", Base64.encodeToString(jsonTranId.toString().getBytes(), Base64.DEFAULT), mActivity);
                                 SDKApplication.getInstance().trackEventAB_PaymentSuccess(rev);
-                                SDKSydabexV2.log("pay_success", Base64.encodeToString(jsonObject1.toString().getBytes(), Base64.DEFAULT));
+                                SDKSydabexV2.log("pay_success", Base64.encodeToString(jsonTranId.toString().getBytes(), Base64.DEFAULT));
                                 mDialog.dismiss();
 
                                 Logger.e("final orderId = " + orderId);
