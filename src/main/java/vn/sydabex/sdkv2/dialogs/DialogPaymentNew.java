@@ -727,8 +727,8 @@ public class DialogPaymentNew implements View.OnClickListener, PurchasesUpdatedL
             IAPFinish();
         }
         else{
-            int i = billingResult.getResponseCode();
-            if(i== BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED&& mBillingClient!=null){
+            int responseCode = billingResult.getResponseCode();
+            if(responseCode== BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED&& mBillingClient!=null){
                 isConsumeAsync=false;
                 queryHistory();}
             Log.e("sdk", "BillingClient.BillingResponse.OTHER_CODE"+billingResult.getResponseCode());
@@ -736,7 +736,7 @@ public class DialogPaymentNew implements View.OnClickListener, PurchasesUpdatedL
             try {
                 jsonObjectIABData.put("status", "fail");
                 jsonObjectIABData.put("tran_id", gzTranId);
-                jsonObjectIABData.put("message", "error code = " + i );
+                jsonObjectIABData.put("message", "error code = " + responseCode );
             } catch (JSONException ignored) {
             }
             SDKSydabexV2.log("pay_fail", Base64.encodeToString(jsonObjectIABData.toString().getBytes(), Base64.DEFAULT));
