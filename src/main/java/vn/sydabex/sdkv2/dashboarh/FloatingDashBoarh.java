@@ -40,7 +40,7 @@ public class FloatingDashBoarh {
     public View ivFloating;
     public DialogProfile dialogProfile;
     public WindowManager.LayoutParams lpWindowManager;
-    int buttonSize = 50,buttonSize1 = 25;
+    int buttonSize = 50,buttonTuck = 25;
     int textSummaryHeight = 70, textSummaryMargin = 3,textSummaryWidth = 320;
     int nextX = 0, nextY = 0;
     float density;
@@ -60,7 +60,7 @@ public class FloatingDashBoarh {
     {
         this.mActivity = activity;
         density = activity.getResources().getDisplayMetrics().density;
-        // dp to px. At density 3, 50 becomes 150 px. buttonSize1 is not scaled and stays 25.
+        // dp to px. At density 3, 50 becomes 150 px. buttonTuck is not scaled and stays 25.
         buttonSize = (int) (buttonSize * density);
         textSummaryHeight = (int) (textSummaryHeight * density);
         textSummaryMargin = (int) (textSummaryMargin * density);
@@ -93,8 +93,8 @@ public class FloatingDashBoarh {
         // gravity still takes effect. TOP|LEFT makes x and y offsets from the top-left corner.
         params.gravity = Gravity.TOP | Gravity.LEFT;
 
-        // Evaluates to -buttonSize1, which is -25 px.
-        params.x = 0 + (screenWidth - screenWidth) - buttonSize1;
+        // Evaluates to -buttonTuck, which is -25 px.
+        params.x = 0 + (screenWidth - screenWidth) - buttonTuck;
         params.height = LayoutParams.WRAP_CONTENT;
         params.width = LayoutParams.WRAP_CONTENT;
 
