@@ -34,7 +34,7 @@ public class FloatingDashBoarh {
     int mStatusBarHeight;
     public Activity mActivity;
     View viewIcon,hideLeftBtn,supportLeftBtn,accLeftBtn,grLeftBtn,fbLeftBtn,hideBtn,supportBtn,accBtn,fbBtn,grBtn,expandLeftView,rl_dashboard,expanded_container;
-    public View fakeViewConer;
+    public View fakeViewCorner;
     public Point szWindow = new Point();
     public WindowManager windowManager;
     public View ivFloating;
@@ -126,7 +126,7 @@ public class FloatingDashBoarh {
         expandLeftView = ivFloating.findViewById(R.id.expanded_left_container);
         supportLeftBtn = ivFloating.findViewById(R.id.support_left_btn);
         accLeftBtn = ivFloating.findViewById(R.id.account_left_btn);
-        fakeViewConer = ivFloating.findViewById(R.id.ll_fake_coner);
+        fakeViewCorner = ivFloating.findViewById(R.id.ll_fake_coner);
         grLeftBtn = ivFloating.findViewById(R.id.gruop_left_btn);
         fbLeftBtn = ivFloating.findViewById(R.id.fanpage_left_btn);
         hideBtn = ivFloating.findViewById(R.id.hide_btn);

@@ -34,7 +34,7 @@ public class WarningButton implements View.OnClickListener {
     int buttonSize = 50;
     View expandLeftView;
     View expandView;
-    View fakeViewConer;
+    View fakeViewCorner;
     float deltaX, deltaY;
     ImageView fbBtn, newLeftBtn, grBtn, grLeftBtn, accBtn, accLeftBtn, fbLeftBtn, newBtn, supportBtn, supportLeftBtn;
     ImageView ivIcon;
@@ -128,7 +128,7 @@ public class WarningButton implements View.OnClickListener {
         grLeftBtn = (ImageView) supportView.findViewById(R.id.gruop_left_btn);
         supportBtn = (ImageView) supportView.findViewById(R.id.support_btn);
         supportLeftBtn = (ImageView) supportView.findViewById(R.id.support_left_btn);
-        fakeViewConer = supportView.findViewById(R.id.ll_fake_coner);
+        fakeViewCorner = supportView.findViewById(R.id.ll_fake_coner);
         newBtn.setOnClickListener(this);
         accBtn.setOnClickListener(this);
         fbBtn.setOnClickListener(this);
@@ -192,7 +192,7 @@ public class WarningButton implements View.OnClickListener {
                                 // A button on the right half expands its menu toward the left, and
                                 // one on the left half expands toward the right.
                                 if (!isDashboardOnTheLeftSide()) {
-                                    fakeViewConer.setVisibility(View.VISIBLE);
+                                    fakeViewCorner.setVisibility(View.VISIBLE);
                                     expandLeftView.setVisibility(View.VISIBLE);
                                 } else {
                                     expandView.setVisibility(View.VISIBLE);
@@ -200,7 +200,7 @@ public class WarningButton implements View.OnClickListener {
                             } else {
                                 isExpand = false;
                                 ivIcon.setAlpha(125);
-                                fakeViewConer.setVisibility(View.GONE);
+                                fakeViewCorner.setVisibility(View.GONE);
                                 expandLeftView.setVisibility(View.GONE);
                                 expandView.setVisibility(View.GONE);
                             }
@@ -399,7 +399,7 @@ public class WarningButton implements View.OnClickListener {
     public void hide() {
         isExpand = false;
         ivIcon.setAlpha(125);
-        fakeViewConer.setVisibility(View.GONE);
+        fakeViewCorner.setVisibility(View.GONE);
         expandLeftView.setVisibility(View.GONE);
         expandView.setVisibility(View.GONE);
         supportView.setVisibility(View.GONE);
