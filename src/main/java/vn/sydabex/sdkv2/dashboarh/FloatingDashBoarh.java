@@ -468,10 +468,10 @@ public class FloatingDashBoarh {
         public boolean onSingleTapUp(MotionEvent event) {
             LayoutParams layoutParams = (LayoutParams) ivFloating.getLayoutParams();
             int currentX = layoutParams.x;
-            int  AvgTotal = screenWidth - buttonSize;
+            int  rightLimit = screenWidth - buttonSize;
             // Any x below screenWidth - buttonSize counts as the left side. At x = 0 the window
             // grows rightward to show expanded_container.
-            if (currentX < AvgTotal) {
+            if (currentX < rightLimit) {
                 if (!isclick) {
                     isclick = true;
                     LayoutParams expandParams = (LayoutParams) ivFloating.getLayoutParams();
@@ -499,7 +499,7 @@ public class FloatingDashBoarh {
                     ivFloating.setVisibility(View.VISIBLE);
                     // Moves the window left so the left-side menu fits on screen. With screenWidth
                     // 1080 and buttonSize 150, x = 930 - 525 = 405.
-                    layoutParams.x = (int) (AvgTotal - buttonSize * 3.5);
+                    layoutParams.x = (int) (rightLimit - buttonSize * 3.5);
                     windowManager.updateViewLayout(ivFloating, layoutParams);
                     expandLeftView.setVisibility(View.VISIBLE);
                     ivIcon.setVisibility(View.GONE);
