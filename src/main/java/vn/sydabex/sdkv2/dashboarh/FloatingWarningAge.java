@@ -74,7 +74,7 @@ public final class FloatingWarningAge {
 
     ImageView ivIcon;
     ImageView ivText;
-    View rl_dashboarj;
+    View rl_dashboard;
     private int screenW;
     float density;
     int screenWidth;
