@@ -247,31 +247,31 @@ public final class FloatingWarningAge {
                     case MotionEvent.ACTION_MOVE: {
                         ivFloating.setAlpha(255);
                         // Raw screen position minus the grab offset gives the new window x and y.
-                        float rawX1 = mv.getRawX() - deltaX;
-                        float rawY1 = mv.getRawY() - deltaY - mStatusBarHeight;
+                        float newX = mv.getRawX() - deltaX;
+                        float newY = mv.getRawY() - deltaY - mStatusBarHeight;
 
                         // keep the button inside the screen
-                        if (rawX1 < 0) {
-                            rawX1 = 0;
+                        if (newX < 0) {
+                            newX = 0;
                         }
                         // Example: a 1080 px wide screen at density 3 has buttonSize 150, so x is
                         // held between 0 and 930.
-                        if (rawX1 > screenWidth - buttonSize) {
-                            rawX1 = screenWidth - buttonSize;
+                        if (newX > screenWidth - buttonSize) {
+                            newX = screenWidth - buttonSize;
                         }
-                        if (rawY1 < 0) {
+                        if (newY < 0) {
                             // A negative y goes to 10, not 0.
-                            rawY1 = 10;
+                            newY = 10;
                         }
-                        if (rawY1 > screenHeight - buttonSizeHeight) {
-                            rawY1 = screenHeight - buttonSizeHeight;
+                        if (newY > screenHeight - buttonSizeHeight) {
+                            newY = screenHeight - buttonSizeHeight;
                         }
 
 
                         WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams) ivFloating.getLayoutParams();
 
-                        layoutParams.x = (int) rawX1;
-                        layoutParams.y = (int) rawY1;
+                        layoutParams.x = (int) newX;
+                        layoutParams.y = (int) newY;
 
                         inBounded = true;
                         ivFloating.setLayoutParams(layoutParams);
