@@ -438,11 +438,11 @@ public final class FloatingWarningAge {
             // Anything left of the right limit expands from x = 0. That includes the left-docked x
             // = -75. The right-docked x = 980 is at or past 930 and goes to the else branch.
             if (layoutParams.x < screenWidth - buttonSize) {
-                final WindowManager.LayoutParams layoutParams1 = (WindowManager.LayoutParams) ivFloating.getLayoutParams();
+                final WindowManager.LayoutParams expandParams = (WindowManager.LayoutParams) ivFloating.getLayoutParams();
                 // Pinned to 0 so the expanded text starts at the left edge instead of half off
                 // screen.
-                layoutParams1.x = 0;
-                windowManager.updateViewLayout(ivFloating, layoutParams1);
+                expandParams.x = 0;
+                windowManager.updateViewLayout(ivFloating, expandParams);
                 ivIcon.setVisibility(View.GONE);
                 ivText.setVisibility(View.VISIBLE);
                 Log.e("warningAge111111", "0");
