@@ -448,8 +448,8 @@ public class WarningButton implements View.OnClickListener {
             dialogProfile = new DialogProfile(mActivity, this, accDashboardUrl + "?profile=1");
         } else if (id == R.id.support_btn || id == R.id.support_left_btn) {
             hide();
-            String supBashboardUrl = Utils.getDashBoardURL(mActivity);
-            dialogProfile = new DialogProfile(mActivity, this, supBashboardUrl + "/support");
+            String supDashboardUrl = Utils.getDashBoardURL(mActivity);
+            dialogProfile = new DialogProfile(mActivity, this, supDashboardUrl + "/support");
         } else if (id == R.id.fanpage_btn || id == R.id.fanpage_left_btn) {
             String fanpageId = Utils.getFanpageId(mActivity);
             Log.d("click", "fb" + fanpageId);
@@ -457,10 +457,10 @@ public class WarningButton implements View.OnClickListener {
             fbIntent.setData(Uri.parse(Utils.getFacebookPageURL(mActivity, fanpageId)));
             mActivity.startActivity(fbIntent);
         } else if (id == R.id.gruop_btn || id == R.id.gruop_left_btn) {
-            String grubFBId = Utils.getGruopFBId(mActivity);
-            Log.d("click", "gr" + grubFBId);
+            String groupFBId = Utils.getGruopFBId(mActivity);
+            Log.d("click", "gr" + groupFBId);
             Intent grFBIntent = new Intent(Intent.ACTION_VIEW);
-            grFBIntent.setData(Uri.parse(Utils.getFacebookPageURL(mActivity, grubFBId)));
+            grFBIntent.setData(Uri.parse(Utils.getFacebookPageURL(mActivity, groupFBId)));
             mActivity.startActivity(grFBIntent);
         } else {
             Log.d("click", "else");
