@@ -275,7 +275,7 @@ public final class FloatingWarningAge {
 
                         inBounded = true;
                         ivFloating.setLayoutParams(layoutParams);
-                        WindowManager wm = (WindowManager) mActivity.getWindowManager();
+                        WindowManager wm = mActivity.getWindowManager();
                         wm.updateViewLayout(ivFloating, layoutParams);
                         if (dialogProfile != null) {
                             dialogProfile = null;
@@ -320,7 +320,7 @@ public final class FloatingWarningAge {
                                     windowManager.updateViewLayout(ivFloating, lpWindowManager);
                                     // This adds up to screenWidth - buttonSize whatever the left
                                     // margin is. Example: 1080 - 150 = 930.
-                                    int marginOfRight = (int) (finalMarginLeft + (float) (screenWidth - buttonSize - finalMarginLeft));
+                                    int marginOfRight = (int) (finalMarginLeft + (screenWidth - buttonSize - finalMarginLeft));
                                     int top = lpWindowManager.y;
                                     Utils.vSaveWarningAgeButtonPosition(mActivity, marginOfRight, top);
                                 }
@@ -385,7 +385,7 @@ public final class FloatingWarningAge {
         ivIcon = ivFloating.findViewById(R.id.ivIcon);
 
         // half of the button is tucked behind the left edge
-        layoutParams.x = 0 - (int) (buttonSize / 2);
+        layoutParams.x = 0 - (buttonSize / 2);
         // FLAG_LAYOUT_NO_LIMITS on the window is what lets a negative x put part of it off screen.
         // Example: buttonSize 150 gives x = -75.
         windowManager.updateViewLayout(ivFloating, layoutParams);
@@ -398,7 +398,7 @@ public final class FloatingWarningAge {
                 WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams) ivFloating.getLayoutParams();
                 ivIcon = ivFloating.findViewById(R.id.ivIcon);
 
-                layoutParams.x = 0 - (int) (buttonSize / 2 );
+                layoutParams.x = 0 - (buttonSize / 2 );
                 windowManager.updateViewLayout(ivFloating, layoutParams);
                 ivText.setVisibility(View.GONE);
                 ivIcon.setVisibility(View.VISIBLE);
