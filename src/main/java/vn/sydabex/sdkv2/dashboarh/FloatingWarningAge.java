@@ -275,8 +275,7 @@ public final class FloatingWarningAge {
 
                         inBounded = true;
                         ivFloating.setLayoutParams(layoutParams);
-                        WindowManager wm = mActivity.getWindowManager();
-                        wm.updateViewLayout(ivFloating, layoutParams);
+                        mActivity.getWindowManager().updateViewLayout(ivFloating, layoutParams);
                         if (dialogProfile != null) {
                             dialogProfile = null;
                         }
