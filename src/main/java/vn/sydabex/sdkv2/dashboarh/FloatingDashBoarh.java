@@ -93,8 +93,8 @@ public class FloatingDashBoarh {
         // gravity still takes effect. TOP|LEFT makes x and y offsets from the top-left corner.
         params.gravity = Gravity.TOP | Gravity.LEFT;
 
-        // Evaluates to -buttonTuck, which is -25 px.
-        params.x = 0 + (screenWidth - screenWidth) - buttonTuck;
+        // -25 px, so the button starts partly behind the left edge.
+        params.x = -buttonTuck;
         params.height = LayoutParams.WRAP_CONTENT;
         params.width = LayoutParams.WRAP_CONTENT;
 

@@ -317,9 +317,8 @@ public final class FloatingWarningAge {
                                     super.applyTransformation(interpolatedTime, t);
                                     lpWindowManager.x = (int) (finalMarginLeft + (screenWidth - buttonSize - finalMarginLeft) * interpolatedTime);
                                     windowManager.updateViewLayout(ivFloating, lpWindowManager);
-                                    // This adds up to screenWidth - buttonSize whatever the left
-                                    // margin is. Example: 1080 - 150 = 930.
-                                    int marginOfRight = (int) (finalMarginLeft + (screenWidth - buttonSize - finalMarginLeft));
+                                    // Example: 1080 - 150 = 930.
+                                    int marginOfRight = screenWidth - buttonSize;
                                     int top = lpWindowManager.y;
                                     Utils.vSaveWarningAgeButtonPosition(mActivity, marginOfRight, top);
                                 }
@@ -384,7 +383,7 @@ public final class FloatingWarningAge {
         ivIcon = ivFloating.findViewById(R.id.ivIcon);
 
         // half of the button is tucked behind the left edge
-        layoutParams.x = 0 - (buttonSize / 2);
+        layoutParams.x = -(buttonSize / 2);
         // FLAG_LAYOUT_NO_LIMITS on the window is what lets a negative x put part of it off screen.
         // Example: buttonSize 150 gives x = -75.
         windowManager.updateViewLayout(ivFloating, layoutParams);
@@ -397,7 +396,7 @@ public final class FloatingWarningAge {
                 WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams) ivFloating.getLayoutParams();
                 ivIcon = ivFloating.findViewById(R.id.ivIcon);
 
-                layoutParams.x = 0 - (buttonSize / 2 );
+                layoutParams.x = -(buttonSize / 2);
                 windowManager.updateViewLayout(ivFloating, layoutParams);
                 ivText.setVisibility(View.GONE);
                 ivIcon.setVisibility(View.VISIBLE);

@@ -295,10 +295,9 @@ public class WarningButton implements View.OnClickListener {
                     ((WindowManager.LayoutParams) supportView.getLayoutParams()).x = (int) (marginLeft + (screenWidth - buttonSize - marginLeft) * interpolatedTime);
                     windowManager.updateViewLayout(supportView, supportView.getLayoutParams());
 
-                    // Saves the end position on every frame. X reduces to screenWidth - buttonSize
-                    // and Y reduces to marginTop.
-                    int X = marginLeft + (screenWidth - buttonSize - marginLeft);
-                    int Y = screenHeight - buttonSize - (screenHeight - buttonSize - marginTop);
+                    // Saves the end position on every frame.
+                    int X = screenWidth - buttonSize;
+                    int Y = marginTop;
                     Utils.vSaveDashboardButtonPosition(mActivity, X, Y);
                 }
             };
@@ -311,8 +310,8 @@ public class WarningButton implements View.OnClickListener {
                     ((WindowManager.LayoutParams) supportView.getLayoutParams()).x = (int) (marginLeft - (marginLeft * interpolatedTime));
                     windowManager.updateViewLayout(supportView, supportView.getLayoutParams());
                     // The left edge is always saved as x 0.
-                    int X = marginLeft - (marginLeft);
-                    int Y = screenHeight - buttonSize - (screenHeight - buttonSize - marginTop);
+                    int X = 0;
+                    int Y = marginTop;
                     Utils.vSaveDashboardButtonPosition(mActivity, X, Y);
                 }
             };
