@@ -97,6 +97,8 @@ public class PaymentTest extends AppTestSupport {
         activity.pay(PACK1, "", "", "", "", "");
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
                 .startsWith("You need call ZXCGameSDK.setUserConfig"));
+        // The payment dialog still opens; its order is refused before the next test starts.
+        waitFor(() -> "Session expired, please log in again".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
